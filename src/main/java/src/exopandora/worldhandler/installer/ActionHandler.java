@@ -64,8 +64,8 @@ public class ActionHandler
 	{
 		System.out.println("Installation...");
 		System.out.println("Searching for Minecraft Forge...");
-		File modDirectory = new File(directory.getPath() + "\\mods");
-		if(!getIsFileInFolder(directory.getPath() + "\\versions\\", new String[]{"1.11.2", "Forge"}))
+		File modDirectory = new File(directory, "mods");
+		if(!getIsFileInFolder(new File(directory, "versions").getPath(), new String[]{"1.11.2", "Forge"}))
 		{
 			System.err.println("Minecraft Forge not found");
 			JOptionPane.showMessageDialog(null, "Please install Mineceaft Forge and try again" + "\n" + "Visit http://www.minecraftforge.net", Util.TITLE, JOptionPane.WARNING_MESSAGE);
@@ -129,7 +129,7 @@ public class ActionHandler
 	    {
 	        // Returns null when the resource is absent. That case becomes an exception, so the
 	        // caller takes the error path.
-	        stream = Class.class.getResourceAsStream(resourceName);
+	        stream = ActionHandler.class.getResourceAsStream(resourceName);
 	        if(stream == null)
 	        {
 	            throw new Exception("Cannot get resource \"" + resourceName + "\" from Jar file");
@@ -142,7 +142,7 @@ public class ActionHandler
 	        // exists. The outcome is not checked; opening the output stream reports any real
 	        // failure.
 	        file.mkdir();
-	        resStreamOut = new FileOutputStream(outputPath + "\\" + resourceName);
+	        resStreamOut = new FileOutputStream(new File(outputPath, resourceName));
 	        
 	        // read returns -1 at end of stream, which ends the loop. With a non-empty buffer it
 	        // blocks rather than returning 0.
