@@ -23,10 +23,10 @@ public class ActionHandler
 		JFileChooser menu = new JFileChooser();
 		menu.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		menu.setCurrentDirectory(directory);
-		menu.showOpenDialog(null);
+		int option = menu.showOpenDialog(null);
 		File file = menu.getSelectedFile();
-		// Dialog was cancelled
-		if(file == null)
+		// Dialog was cancelled or closed, or nothing was chosen
+		if(option != JFileChooser.APPROVE_OPTION || file == null)
 		{
 			return;
 		}

@@ -12,6 +12,7 @@ import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -74,5 +75,41 @@ class WindowTest
 		JTextArea text = Gui.find(dialog, JTextArea.class, null);
 		assertEquals(Util.CHANGELOG, text.getText());
 		assertFalse(text.isEditable());
+	}
+	
+	@Test
+	void changeFolderTakesOnlyAnApprovedFolder() throws Exception
+	{
+		File chosen = new File(this.home, "chosen");
+		File other = new File(this.home, "other");
+		chosen.mkdir();
+		other.mkdir();
+		this.choose(chosen, true);
+		assertEquals(chosen.getPath(), this.field.getText());
+		assertEquals(chosen, Window.getDirectory());
+		this.choose(other, false);
+		assertEquals(chosen.getPath(), this.field.getText());
+		assertEquals(chosen, Window.getDirectory());
+	}
+	
+	/** Opens the chooser from its button, highlights the folder, then approves or cancels. */
+	private void choose(File folder, boolean approve) throws Exception
+	{
+		Gui.click(this.frame, "Change Installation Folder");
+		JFileChooser chooser = Gui.await(() -> Gui.dialog() == null ? null : Gui.find(Gui.dialog(), JFileChooser.class, null));
+		EventQueue.invokeAndWait(() ->
+		{
+			chooser.setSelectedFile(folder);
+			if(approve)
+			{
+				chooser.approveSelection();
+			}
+			else
+			{
+				chooser.cancelSelection();
+			}
+		});
+		// Runs after the button's handler has returned, as the chooser's modal loop has ended.
+		EventQueue.invokeAndWait(() -> {});
 	}
 }
