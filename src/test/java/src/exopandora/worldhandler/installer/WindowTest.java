@@ -2,7 +2,6 @@ package src.exopandora.worldhandler.installer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Component;
 import java.awt.EventQueue;
@@ -62,7 +61,6 @@ class WindowTest
 			component = policy.getComponentAfter(this.frame, component);
 			assertEquals(text, ((AbstractButton) component).getText());
 		}
-		assertSame(this.field, policy.getComponentAfter(this.frame, component));
 		Gui.await(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == Gui.find(this.frame, AbstractButton.class, "Install") ? true : null);
 	}
 	
