@@ -65,7 +65,7 @@ public class ActionHandler
 		System.out.println("Installation...");
 		System.out.println("Searching for Minecraft Forge...");
 		File modDirectory = new File(directory, "mods");
-		if(!getIsFileInFolder(new File(directory, "versions").getPath(), new String[]{"1.11.2", "Forge"}))
+		if(!getIsFileInFolder(new File(directory, "versions").getPath(), new String[]{Util.VERSION_MC, "Forge"}))
 		{
 			System.err.println("Minecraft Forge not found");
 			JOptionPane.showMessageDialog(null, "Please install Mineceaft Forge and try again" + "\n" + "Visit http://www.minecraftforge.net", Util.TITLE, JOptionPane.WARNING_MESSAGE);
@@ -107,7 +107,7 @@ public class ActionHandler
 			System.out.println("Extracting...");
 			// The jar comes from the installer's own resources, and export rethrows any failure.
 			// Success and failure both end in exit, so the installer runs at most one extraction.
-			ActionHandler.export("/WorldHandler-1.11.2-4.3.jar", directory.getPath());
+			ActionHandler.export("/WorldHandler-" + Util.VERSION + ".jar", directory.getPath());
 			System.out.println("Installation successful");
 			JOptionPane.showMessageDialog(null, "World Handler " + Util.VERSION + " has been installed successfully", Util.TITLE, JOptionPane.INFORMATION_MESSAGE);
 			ActionHandler.exit();
