@@ -137,11 +137,10 @@ public class ActionHandler
 	 
 	        int readBytes;
 	        byte[] buffer = new byte[4096];
-	        File file = new File(outputPath);
 	        // mkdir creates only the last path level and returns false if the folder already
 	        // exists. The outcome is not checked; opening the output stream reports any real
 	        // failure.
-	        file.mkdir();
+	        new File(outputPath).mkdir();
 	        resStreamOut = new FileOutputStream(new File(outputPath, resourceName));
 	        
 	        // read returns -1 at end of stream, which ends the loop. With a non-empty buffer it
