@@ -20,11 +20,11 @@ public class ActionHandler
 	public static void changeFolder(JTextField field, File directory)
 	{
 		System.out.println("Changing directory...");
-		JFileChooser menu = new JFileChooser();
-		menu.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		menu.setCurrentDirectory(directory);
-		int option = menu.showOpenDialog(null);
-		File file = menu.getSelectedFile();
+		JFileChooser chooser = new JFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		chooser.setCurrentDirectory(directory);
+		int option = chooser.showOpenDialog(null);
+		File file = chooser.getSelectedFile();
 		// Dialog was cancelled or closed, or nothing was chosen
 		if(option != JFileChooser.APPROVE_OPTION || file == null)
 		{
