@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs that end the process, each run by Gui.main in a child JVM with user.home at a temporary folder. */
+/** The actions that end the process, each run by Gui.main in a child JVM with user.home at a temporary folder. */
 class ChildJvmTest
 {
 	private static final String JAR = "WorldHandler-1.11.2-4.3.jar";

@@ -12,7 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
- * Finds and drives the installer's windows in tests. Its main runs in a child JVM for the jobs
+ * Finds and drives the installer's windows in tests. Its main runs in a child JVM for the actions
  * that end the process: it opens the installer, closes each dialog it shows after printing its
  * message type, and clicks the button named by the first argument. Status 2 means the program
  * did not end the process itself.
